@@ -263,6 +263,10 @@ public class MainActivity extends AppCompatActivity {
                 type[5] = num;
                 break;
         }
+        // A blank field goes into the set as "0", as in onClickOut.
+        for (int i = 0; i < type.length; ++i)
+            if (type[i].isEmpty())
+                type[i] = "0";
     }
 
     /**
