@@ -638,10 +638,10 @@ public class MainActivity extends AppCompatActivity {
         }
         else {
             // Before highlighting the new cell, give the previously highlighted one its collected
-            // or white background back, based on whether its text is "1".
+            // or white background back, based on whether its text is "0".
             if (selected != -1) {
                 TextView tvPrev = (TextView) findViewById(selected);
-                if (tvPrev.getText().equals("1"))
+                if (!(tvPrev.getText().equals("0")))
                     tvPrev.setBackgroundResource(R.color.colorCollected);
                 else
                     tvPrev.setBackgroundResource(R.color.colorWhite);
@@ -933,7 +933,7 @@ public class MainActivity extends AppCompatActivity {
     public void onDeselect(View view) {
         if (selected != -1) {
             TextView tvCurrent = (TextView) findViewById(selected);
-            if (tvCurrent.getText().equals("1"))
+            if (!(tvCurrent.getText().equals("0")))
                 tvCurrent.setBackgroundResource(R.color.colorCollected);
             else
                 tvCurrent.setBackgroundResource(R.color.colorWhite);
