@@ -366,8 +366,7 @@ public class MainActivity extends AppCompatActivity {
                               "colorFive",
                               "colorSix"};
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String alpha_bridge_temp = settings.getString("alpha_bridge", "0,0,0,0,0,0");
         alpha_bridge = alpha_bridge_temp.split(",");
@@ -836,7 +835,7 @@ public class MainActivity extends AppCompatActivity {
      * commit writes synchronously on the calling thread, unlike apply.
      */
     public void saveAll() {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString("alpha_bridge", TextUtils.join(",", alpha_bridge));

@@ -30,7 +30,7 @@ public class MainActivityTest {
     private static final String[] SLOTS = {"Chest", "Mask", "Kneepads", "Backpack", "Gloves", "Holster"};
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.PREFS_NAME, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private static void save(String set, String values) {
