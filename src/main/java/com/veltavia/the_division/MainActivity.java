@@ -368,34 +368,20 @@ public class MainActivity extends AppCompatActivity {
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
-        String alpha_bridge_temp = settings.getString("alpha_bridge", "0,0,0,0,0,0");
-        alpha_bridge = alpha_bridge_temp.split(",");
-        String banshee_temp = settings.getString("banshee", "0,0,0,0,0,0");
-        banshee = banshee_temp.split(",");
-        String d3fnc_temp = settings.getString("d3fnc", "0,0,0,0,0,0");
-        d3fnc = d3fnc_temp.split(",");
-        String deadeye_temp = settings.getString("deadeye", "0,0,0,0,0,0");
-        deadeye = deadeye_temp.split(",");
-        String final_measure_temp = settings.getString("final_measure", "0,0,0,0,0,0");
-        final_measure = final_measure_temp.split(",");
-        String firecrest_temp = settings.getString("firecrest", "0,0,0,0,0,0");
-        firecrest = firecrest_temp.split(",");
-        String hunters_faith_temp = settings.getString("hunters_faith", "0,0,0,0,0,0");
-        hunters_faith = hunters_faith_temp.split(",");
-        String lone_star_temp = settings.getString("lone_star", "0,0,0,0,0,0");
-        lone_star = lone_star_temp.split(",");
-        String nomad_temp = settings.getString("nomad", "0,0,0,0,0,0");
-        nomad = nomad_temp.split(",");
-        String predator_temp = settings.getString("predator", "0,0,0,0,0,0");
-        predator = predator_temp.split(",");
-        String reclaimer_temp = settings.getString("reclaimer", "0,0,0,0,0,0");
-        reclaimer = reclaimer_temp.split(",");
-        String sentrys_call_temp = settings.getString("sentrys_call", "0,0,0,0,0,0");
-        sentrys_call = sentrys_call_temp.split(",");
-        String striker_temp = settings.getString("striker", "0,0,0,0,0,0");
-        striker = striker_temp.split(",");
-        String tactician_temp = settings.getString("tactician", "0,0,0,0,0,0");
-        tactician = tactician_temp.split(",");
+        alpha_bridge = settings.getString("alpha_bridge", "0,0,0,0,0,0").split(",");
+        banshee = settings.getString("banshee", "0,0,0,0,0,0").split(",");
+        d3fnc = settings.getString("d3fnc", "0,0,0,0,0,0").split(",");
+        deadeye = settings.getString("deadeye", "0,0,0,0,0,0").split(",");
+        final_measure = settings.getString("final_measure", "0,0,0,0,0,0").split(",");
+        firecrest = settings.getString("firecrest", "0,0,0,0,0,0").split(",");
+        hunters_faith = settings.getString("hunters_faith", "0,0,0,0,0,0").split(",");
+        lone_star = settings.getString("lone_star", "0,0,0,0,0,0").split(",");
+        nomad = settings.getString("nomad", "0,0,0,0,0,0").split(",");
+        predator = settings.getString("predator", "0,0,0,0,0,0").split(",");
+        reclaimer = settings.getString("reclaimer", "0,0,0,0,0,0").split(",");
+        sentrys_call = settings.getString("sentrys_call", "0,0,0,0,0,0").split(",");
+        striker = settings.getString("striker", "0,0,0,0,0,0").split(",");
+        tactician = settings.getString("tactician", "0,0,0,0,0,0").split(",");
 
 
         // Cell arrays follow the same slot order as the set arrays: index 0 is chest and index 5
